@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_EMAIL,new String[]{"suggestions@example.com"});
         intent.putExtra(Intent.EXTRA_SUBJECT,"Minha sugestão sobre o aplicativo: ");
         intent.putExtra(Intent.EXTRA_TEXT,"A minha ideia consiste em ");
-        intent.setType("message/rfc8222");
+        intent.setType("message/rfc822");
         startActivity(Intent.createChooser(intent,"Enviar sugestão"));
     }
 

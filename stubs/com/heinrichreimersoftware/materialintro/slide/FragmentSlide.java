@@ -1,0 +1,80 @@
+/*
+ * Stand-in for material-intro's FragmentSlide (the library is served by no registry here): a
+ * slide's layout, its colours and whether it lets the user move forward or backward.
+ */
+package com.heinrichreimersoftware.materialintro.slide;
+
+public class FragmentSlide {
+
+    private final int background;
+    private final int backgroundDark;
+    private final int fragment;
+    private final boolean canGoForward;
+    private final boolean canGoBackward;
+
+    private FragmentSlide(Builder builder) {
+        background = builder.background;
+        backgroundDark = builder.backgroundDark;
+        fragment = builder.fragment;
+        canGoForward = builder.canGoForward;
+        canGoBackward = builder.canGoBackward;
+    }
+
+    public int getBackground() {
+        return background;
+    }
+
+    public int getBackgroundDark() {
+        return backgroundDark;
+    }
+
+    public int getFragment() {
+        return fragment;
+    }
+
+    public boolean canGoForward() {
+        return canGoForward;
+    }
+
+    public boolean canGoBackward() {
+        return canGoBackward;
+    }
+
+    public static class Builder {
+
+        private int background;
+        private int backgroundDark;
+        private int fragment;
+        private boolean canGoForward = true;
+        private boolean canGoBackward = true;
+
+        public Builder background(int background) {
+            this.background = background;
+            return this;
+        }
+
+        public Builder backgroundDark(int backgroundDark) {
+            this.backgroundDark = backgroundDark;
+            return this;
+        }
+
+        public Builder fragment(int fragment) {
+            this.fragment = fragment;
+            return this;
+        }
+
+        public Builder canGoForward(boolean canGoForward) {
+            this.canGoForward = canGoForward;
+            return this;
+        }
+
+        public Builder canGoBackward(boolean canGoBackward) {
+            this.canGoBackward = canGoBackward;
+            return this;
+        }
+
+        public FragmentSlide build() {
+            return new FragmentSlide(this);
+        }
+    }
+}
