@@ -2,6 +2,7 @@ package sydaro.yoda_sons.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -274,7 +277,10 @@ public class AppTest {
 
     @Test
     public void tapPlaysOneSoundAtATime() {
-        SecondaryActivity sons = abrirSons(tocarJogador(abrirMain(), 0));
+        ActivityController<SecondaryActivity> controller =
+                Robolectric.buildActivity(SecondaryActivity.class, tocarJogador(abrirMain(), 0)).setup();
+        SecondaryActivity sons = controller.get();
+        esperar(0);
         RecyclerView lista = sons.findViewById(R.id.recyclerView_listaSons);
 
         tocar(lista, 0, false);
@@ -288,6 +294,26 @@ public class AppTest {
         esperar(1000);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(segundo).getState());
         assertNull(ReflectionHelpers.getField(sons, "mediaPlayer"));
+
+        tocar(lista, 0, false);
+        MediaPlayer terceiro = ReflectionHelpers.getField(sons, "mediaPlayer");
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(terceiro).getState());
+    }
+
+    @Test
+    public void permissionIsAskedOnlyWhenNeitherGrantedNorRefusedBefore() {
+        String permissao = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissao, true);
+        MainActivity recusada = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(recusada).getLastRequestedPermission());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Para enviar nossos áudios"));
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissao, false);
+        shadowOf(app).grantPermissions(permissao);
+        MainActivity concedida = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(concedida).getLastRequestedPermission());
     }
 
     @Test
