@@ -6,38 +6,30 @@ package com.heinrichreimersoftware.materialintro.slide;
 
 public class FragmentSlide {
 
-    private final int background;
-    private final int backgroundDark;
-    private final int fragment;
-    private final boolean canGoForward;
-    private final boolean canGoBackward;
+    private final Builder builder;
 
     private FragmentSlide(Builder builder) {
-        background = builder.background;
-        backgroundDark = builder.backgroundDark;
-        fragment = builder.fragment;
-        canGoForward = builder.canGoForward;
-        canGoBackward = builder.canGoBackward;
+        this.builder = builder;
     }
 
     public int getBackground() {
-        return background;
+        return builder.background;
     }
 
     public int getBackgroundDark() {
-        return backgroundDark;
+        return builder.backgroundDark;
     }
 
     public int getFragment() {
-        return fragment;
+        return builder.fragment;
     }
 
     public boolean canGoForward() {
-        return canGoForward;
+        return builder.canGoForward;
     }
 
     public boolean canGoBackward() {
-        return canGoBackward;
+        return builder.canGoBackward;
     }
 
     public static class Builder {
