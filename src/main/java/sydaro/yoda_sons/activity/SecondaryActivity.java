@@ -134,11 +134,16 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
                             if (isExternalStorageReadable()){
 
                                 //copiar audio para a midia externa(EXTERNALSTORAGE)
-                                copiarArquivoParaArmazenamentoExterno(
+                                if (!copiarArquivoParaArmazenamentoExterno(
                                         getResources().
                                                 getIdentifier(som.getNome(),"raw",getPackageName()),
                                         som.getNome()+".mp3"
-                                );
+                                )){
+                                    Toast.makeText(getApplicationContext(),
+                                            "Não foi possível copiar o áudio!",
+                                            Toast.LENGTH_LONG).show();
+                                    return;
+                                }
 
                                 //criar o objeto intent para compartilhar
                                 // definir o authority do provider
@@ -189,6 +194,7 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 carregarIntersticialAd();
+                interstitialAd.setAdListener(this);
             }
         });
 
@@ -244,9 +250,9 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
 
     /**
      * Copies raw resource id to <external>/Android/data/caminho in 1024-byte chunks. Errors are
-     * only printed, so the caller goes on to share the path either way.
+     * printed and give false, so the caller shares nothing.
      */
-    private void copiarArquivoParaArmazenamentoExterno(int id, String caminho){
+    private boolean copiarArquivoParaArmazenamentoExterno(int id, String caminho){
         String caminhoExterno = Environment.getExternalStorageDirectory().getPath()+
                 "/Android/data/"+caminho;
         String resourceUri =
@@ -255,8 +261,8 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
         FileOutputStream outputStream = null;
 
         try {
-            inputStream = getResources().openRawResource(id);
             outputStream = new FileOutputStream(caminhoExterno);
+            inputStream = getResources().openRawResource(id);
             byte[] buffer = new byte[1024];
             int read;
             try
@@ -271,11 +277,13 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
                 inputStream.close();
                 outputStream.close();
             }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
