@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("");
@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity {
         //incicialixar admob
         MobileAds.initialize(MainActivity.this,"ca-app-pub-0000000000000000~0000000000");
 
-        recyclerView_proplayer =(RecyclerView) findViewById(R.id.recyclerView_proplayer);
-        adView_top = (AdView) findViewById(R.id.adView_top_main);
+        recyclerView_proplayer = findViewById(R.id.recyclerView_proplayer);
+        adView_top = findViewById(R.id.adView_top_main);
 
         // Obtained before carregarRewardedVideoAd, which loads into this instance.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);

@@ -58,9 +58,9 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("");
 
-        recyclerView_listaSons = (RecyclerView) findViewById(R.id.recyclerView_listaSons);
-        adView_top_sons = (AdView) findViewById(R.id.adView_top_sons) ;
-        adView_bot_sons = (AdView) findViewById(R.id.adView_bot_sons) ;
+        recyclerView_listaSons = findViewById(R.id.recyclerView_listaSons);
+        adView_top_sons = findViewById(R.id.adView_top_sons) ;
+        adView_bot_sons = findViewById(R.id.adView_bot_sons) ;
 
         //Recuperar a lista de lista de sons
         Bundle bundle = getIntent().getExtras();

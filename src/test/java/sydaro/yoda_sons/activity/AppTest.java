@@ -127,7 +127,7 @@ public class AppTest {
 
     /** Job 4: a tap on a row opens SecondaryActivity with that player. */
     private static Intent tocarJogador(MainActivity main, int posicao) {
-        tocar((RecyclerView) main.findViewById(R.id.recyclerView_proplayer), posicao, false);
+        tocar(main.findViewById(R.id.recyclerView_proplayer), posicao, false);
         return shadowOf(main).getNextStartedActivity();
     }
 
