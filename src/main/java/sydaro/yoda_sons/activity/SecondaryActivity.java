@@ -116,8 +116,7 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        AdapterView<?> padre = parent;
-                        padre.getAdapter();
+                        parent.getAdapter();
                     }
 
                     @Override
@@ -255,8 +254,6 @@ public class SecondaryActivity extends AppCompatActivity implements Serializable
     private boolean copiarArquivoParaArmazenamentoExterno(int id, String caminho){
         String caminhoExterno = Environment.getExternalStorageDirectory().getPath()+
                 "/Android/data/"+caminho;
-        String resourceUri =
-                Uri.parse("android.resource://"+getPackageName()+"/raw/"+caminho).toString();
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
 
