@@ -125,7 +125,7 @@ public class AppTest {
         return activity;
     }
 
-    /** Job 4: a tap on a row opens SecondaryActivity with that player. */
+    /** A tap on a row opens SecondaryActivity with that player. */
     private static Intent tocarJogador(MainActivity main, int posicao) {
         tocar(main.findViewById(R.id.recyclerView_proplayer), posicao, false);
         return shadowOf(main).getNextStartedActivity();
